@@ -1,0 +1,11 @@
+package com.telbero.android.lib.view.custom.dialog;
+
+/**
+ * The activity that shows SGServerConfigDialog: told when the choice is applied or Back is pressed.
+ */
+public interface ServerConfigDialogListener
+{
+	void onContentReady(SGServerConfigDialog e);
+
+	void onBackRequested(SGServerConfigDialog e);
+}

@@ -1,0 +1,20 @@
+package com.telbero.android.push;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Receives GCM messages and hands them to GcmIntentService while holding a wake lock.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		startWakefulService(context, intent.setComponent(new ComponentName(context, GcmIntentService.class)));
+		setResultCode(Activity.RESULT_OK);
+	}
+}
