@@ -19,9 +19,10 @@ public class LocalServer implements AutoCloseable
 	{
 		server.createContext("/", exchange ->
 		{
-			requests.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String request = exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
+			requests.add(request);
 		});
 		server.start();
 	}
