@@ -68,7 +68,6 @@ public class SGActivityAbstract extends FragmentActivity implements AppStateList
 	protected void initComponents()
 	{
 		webView = new WebView(this);
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient()
 		{
 			@Override
