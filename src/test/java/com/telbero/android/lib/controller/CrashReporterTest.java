@@ -33,7 +33,7 @@ public class CrashReporterTest
 			}, "worker");
 			crashing.start();
 			crashing.join();
-			assertTrue(server.next(0).startsWith("/crash thread=worker&trace=java.lang.IllegalStateException%3A+boom%0A%09at+"));
+			assertTrue(server.next(5000).startsWith("/crash thread=worker&trace=java.lang.IllegalStateException%3A+boom%0A%09at+"));
 			assertEquals("boom", handed.get(0).getMessage());
 		}
 		finally
