@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.telbero.android.app11920.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.push.PushController;
 import com.telbero.android.lib.controller.CrashReporter;
 import com.telbero.android.lib.controller.ErrorReporter;
@@ -27,6 +28,9 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	 * already-opened push id, such as after rotation, does not open the page again.
 	 */
 	private static String lastOpenedPushId;
+	
+	/** Registered by the subclasses in onCreate and unregistered in onDestroy. */
+	protected ActivityLifecycleHandler lifecycleHandler;
 	
 	private void initErrorReporting()
 	{
@@ -150,11 +154,11 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 		if (versionController == null)
 		{
 			versionController = com.telbero.android.app.AppComponents.getVersionController();
-			versionController.setActivity(this);
 		}
 		
 		if (versionController != null)
 		{
+			versionController.setActivity(this);
 			versionController.reportVersion(appVersionName);
 		}
 	}
@@ -195,6 +199,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	@Override
 	protected void onDestroy()
 	{
+		getApplication().unregisterActivityLifecycleCallbacks(lifecycleHandler);
 		super.onDestroy();
 	}
 	

@@ -38,7 +38,8 @@ public class SGActivitySmartphone extends SGActivityMain implements AppStateList
 		// A push id or deep link from the launching intent is handled once the components exist.
 		checkPushMessage();
 		handleDeepLink();
-		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
+		lifecycleHandler = new ActivityLifecycleHandler(this);
+		getApplication().registerActivityLifecycleCallbacks(lifecycleHandler);
 		/* Show the server configuration only when there is no saved instance state in order to 
 		 * prevent creating the dialog on screen rotate */
 		if (isDebugMode())

@@ -36,7 +36,8 @@ public class SGActivityTablet extends SGActivityMain implements AppStateListener
 		// Push and deep-link handling run only after initComponents.
 		checkPushMessage();
 		handleDeepLink();
-		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
+		lifecycleHandler = new ActivityLifecycleHandler(this);
+		getApplication().registerActivityLifecycleCallbacks(lifecycleHandler);
 		/* Show the server configuration only when there is no saved instance state in order to 
 		 * prevent creating the dialog on screen rotate */
 		if (isDebugMode())

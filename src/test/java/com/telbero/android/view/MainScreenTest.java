@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import com.telbero.android.LocalServer;
 import com.telbero.android.app.AppComponents;
 import com.telbero.android.app11920.R;
@@ -28,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screens as the app starts them, in debug mode as built. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,8 @@ public class MainScreenTest
 	@Test
 	public void webViewPausesInTheBackgroundAndResumesInTheForeground()
 	{
+		List<?> handlers = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+		int before = handlers.size();
 		ActivityController<SGActivitySmartphone> controller = Robolectric.buildActivity(SGActivitySmartphone.class).create();
 		WebView webView = controller.get().webView;
 		assertFalse(shadowOf(webView).wasOnResumeCalled());
@@ -86,6 +92,8 @@ public class MainScreenTest
 		assertFalse(shadowOf(webView).wasOnPauseCalled());
 		controller.resume().pause().stop();
 		assertTrue(shadowOf(webView).wasOnPauseCalled());
+		controller.destroy();
+		assertEquals(before, handlers.size());
 	}
 
 	@Test
