@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.telbero.android.app.AppComponents;
 import com.telbero.android.app11920.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.push.PushController;
 import com.telbero.android.lib.controller.CrashReporter;
 import com.telbero.android.lib.controller.ErrorReporter;
+import com.telbero.android.lib.controller.deeplink.DeepLinkController;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialogListener;
@@ -70,9 +72,9 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	 */
 	public void openPushNotification(String notificationId)
 	{
-		PushController i = com.telbero.android.app.AppComponents.getPushController();
-		i.setActivity(this);
-		i.openNotification(notificationId);
+		PushController pushController = AppComponents.getPushController();
+		pushController.setActivity(this);
+		pushController.openNotification(notificationId);
 	}
 	
 	/**
@@ -127,10 +129,9 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 			Uri deepLinkUri = intent.getData();
 			if (deepLinkUri != null) 
 			{
-				com.telbero.android.lib.controller.deeplink.DeepLinkController dc;
-				dc = com.telbero.android.app.AppComponents.getDeepLinkController();
-				dc.setActivity(this);
-				dc.open(deepLinkUri);
+				DeepLinkController deepLinkController = AppComponents.getDeepLinkController();
+				deepLinkController.setActivity(this);
+				deepLinkController.open(deepLinkUri);
 			}
 		}
 	}
@@ -153,7 +154,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 		// lookup returning null.
 		if (versionController == null)
 		{
-			versionController = com.telbero.android.app.AppComponents.getVersionController();
+			versionController = AppComponents.getVersionController();
 		}
 		
 		if (versionController != null)
@@ -168,13 +169,13 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	 * chosen server has been applied.
 	 */
 	@Override
-	public void onContentReady(SGServerConfigDialog e)
+	public void onContentReady(SGServerConfigDialog dialog)
 	{
 		reportAppVersion();
 	}
 
 	@Override
-	public void onBackRequested(SGServerConfigDialog e)
+	public void onBackRequested(SGServerConfigDialog dialog)
 	{
 		onBackPressed();
 	}

@@ -5,7 +5,7 @@ package com.telbero.android.lib.view.custom.dialog;
  */
 public interface ServerConfigDialogListener
 {
-	void onContentReady(SGServerConfigDialog e);
+	void onContentReady(SGServerConfigDialog dialog);
 
-	void onBackRequested(SGServerConfigDialog e);
+	void onBackRequested(SGServerConfigDialog dialog);
 }
