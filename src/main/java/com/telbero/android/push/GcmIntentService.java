@@ -102,7 +102,7 @@ public class GcmIntentService extends IntentService implements PushNotificationH
 		}
 		else
 		{
-			Log.w(tag, "can not perform sendNotificationTest() => notificationId is null.");
+			Log.w(tag, "can not perform showNotification() => notificationId is null.");
 		}
 	}
 	
