@@ -195,7 +195,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	}
 	
 	/**
-	*  Applaction termination callback
+	*  Application termination callback
 	*/
 	@Override
 	protected void onDestroy()

@@ -48,7 +48,7 @@ public class SGStartupPage extends Activity
 	}
 	
 	/*
-	 * Checks if the device has at least Honeycomb ofr newer SDK 
+	 * Checks if the device has at least Honeycomb or newer SDK 
 	 */
 	private static boolean isHoneycombOrNewer() {
 		return isSdkAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB);
